@@ -149,16 +149,16 @@ public class testActivity extends Activity implements View.OnClickListener {
 		sb = (SeekBar) findViewById(R.id.seekBar);
 
 		// Every 500 ms this copies the playback position into currentPosition and the seek bar.
-		// The loop ends once the position reaches totalDuration.
+		// The loop runs through every track played until onDestroy interrupts the thread.
 		updateSeekBar = new Thread() {
 			@Override
 			public void run() {
-				// The duration is read once, when the thread starts, so the loop's end is set by
-				// the first track played.
+				// The duration is read once, when the thread starts: the length of the first track
+				// played.
 				totalDuration = mediaPlayer.getDuration();
 				currentPosition = 0;
 
-				while (currentPosition < totalDuration) {
+				while (!isInterrupted()) {
 					try {
 						sleep(500);
 						// The time label and the seek listener display this field, so what they
@@ -166,7 +166,7 @@ public class testActivity extends Activity implements View.OnClickListener {
 						currentPosition = mediaPlayer.getCurrentPosition();
 						sb.setProgress(currentPosition);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -244,12 +244,15 @@ public class testActivity extends Activity implements View.OnClickListener {
 
 				try {
 					// prepare is synchronous, so the UI thread waits here until the stream is
-					// ready to play.
+					// ready to play. It throws if the stream or its source failed to load, and
+					// then the track is not started.
 					mediaPlayer.prepare();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				btn_play.setBackgroundResource(android.R.drawable.ic_media_pause);
 				mediaPlayer.start();
@@ -307,8 +310,10 @@ public class testActivity extends Activity implements View.OnClickListener {
 						mediaPlayer.prepare();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					mediaPlayer.start();
 					sb.setMax(mediaPlayer.getDuration());
@@ -336,8 +341,10 @@ public class testActivity extends Activity implements View.OnClickListener {
 						mediaPlayer.prepare();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					mediaPlayer.start();
 					sb.setMax(mediaPlayer.getDuration());
@@ -378,8 +385,10 @@ public class testActivity extends Activity implements View.OnClickListener {
 						mediaPlayer.prepare();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 
 					mediaPlayer.start();
@@ -407,8 +416,10 @@ public class testActivity extends Activity implements View.OnClickListener {
 						mediaPlayer.prepare();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 
 					mediaPlayer.start();
@@ -445,14 +456,18 @@ public class testActivity extends Activity implements View.OnClickListener {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 
+					// On a paused track setDataSource and prepare throw IllegalStateException and
+					// start resumes it; a stream that fails to load is not started.
 					try {
 						mediaPlayer.prepare();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 
 					mediaPlayer.start();
@@ -529,14 +544,31 @@ public class testActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The timer restarts itself from onFinish, so it must be cancelled here or it keeps ticking
-	 * after the activity is left.
+	 * The timer restarts itself from onFinish, so it must be cancelled here and in onDestroy or it
+	 * keeps ticking after the activity is left.
 	 */
 	@Override
 	public void onBackPressed() {
 		mediaPlayer.stop();
 		timer.cancel();
 		super.onBackPressed();
+	}
+
+	/**
+	 * However the activity goes (back, finish, rotation or the system), the seek bar thread ends
+	 * before the player it reads is released.
+	 */
+	@Override
+	protected void onDestroy() {
+		updateSeekBar.interrupt();
+		try {
+			updateSeekBar.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		timer.cancel();
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	/**

@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -22,7 +24,7 @@ class Host {
 	}
 
 	/** Starts the manifest's MAIN/LAUNCHER activity as the launcher would. */
-	static testActivity launch() throws ClassNotFoundException {
+	static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
 		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
 			@Override
 			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
@@ -33,11 +35,16 @@ class Host {
 				.getLaunchIntentForPackage("net.elrerix.aghaihandiaromantique");
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		testActivity activity = (testActivity) Robolectric.buildActivity(launcher, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+		testActivity activity = (testActivity) controller.get();
+		// From here on a call in the wrong state fails as on a device after reset: setDataSource and
+		// prepare throw IllegalStateException, start and getDuration put the player in its error state.
+		MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
+		Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		for (int i = 0; i < activity.songs_urls.length; i++) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity.songs_urls[i]),
 					new ShadowMediaPlayer.MediaInfo((int) length(i), 0));
 		}
-		return activity;
+		return controller;
 	}
 }

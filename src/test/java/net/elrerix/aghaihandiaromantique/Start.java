@@ -13,7 +13,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		testActivity activity = Host.launch();
+		testActivity activity = (testActivity) Host.launch().get();
 		ListView list = (ListView) activity.findViewById(R.id.lv);
 		System.out.println("Songs:");
 		for (int i = 0; i < list.getCount(); i++) {

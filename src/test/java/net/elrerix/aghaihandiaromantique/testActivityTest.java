@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,11 +34,13 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class testActivityTest {
 
+	private ActivityController<?> controller;
 	private testActivity activity;
 
 	@Before
 	public void launch() throws Exception {
-		activity = Host.launch();
+		controller = Host.launch();
+		activity = (testActivity) controller.get();
 	}
 
 	@Test
@@ -118,14 +121,21 @@ public class testActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 		int position = player().getCurrentPosition();
 		assertTrue(position >= 3000);
-		long deadline = System.currentTimeMillis() + 5000;
-		while (seekBar().getProgress() != position && System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
-		}
-		assertEquals(position, seekBar().getProgress());
+		waitForTheSeekBarAt(position);
 
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		assertTrue(text(R.id.textViewCurrentTime).matches("0:0[34]"));
+	}
+
+	@Test
+	public void theSeekBarFollowsTheNextSongAfterTheFirstOneEnds() throws InterruptedException {
+		pick(0);
+		shadowOf(Looper.getMainLooper()).idleFor(62, TimeUnit.SECONDS);
+		waitForTheSeekBarAt(61000);
+
+		pick(1);
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		waitForTheSeekBarAt(player().getCurrentPosition());
 	}
 
 	@Test
@@ -134,6 +144,19 @@ public class testActivityTest {
 		activity.onBackPressed();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player()).getState());
 		assertTrue(activity.isFinishing());
+
+		TextView elapsed = (TextView) activity.findViewById(R.id.textViewCurrentTime);
+		elapsed.setText("left");
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertEquals("left", elapsed.getText().toString());
+	}
+
+	@Test
+	public void leavingTheScreenOtherwiseReleasesThePlayerAndStopsTheTimerAndThread() {
+		pick(0);
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).getState());
+		assertFalse(activity.updateSeekBar.isAlive());
 
 		TextView elapsed = (TextView) activity.findViewById(R.id.textViewCurrentTime);
 		elapsed.setText("left");
@@ -161,11 +184,15 @@ public class testActivityTest {
 	}
 
 	@Test
-	public void aSongWhoseStreamFailsLeavesTheAppUpForTheNextPick() {
+	public void aSongWhoseStreamFailsIsNotStartedAndTheNextPickPlays() {
 		ShadowMediaPlayer.addException(DataSource.toDataSource(activity.songs_urls[2]),
 				new IOException("stream unreachable"));
 		pick(2);
 		assertFalse(activity.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player()).getState());
+		assertEquals("", text(R.id.textViewDuration));
+		click(R.id.imageButton_play);
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player()).getState());
 
 		pick(4);
 		assertPlaying(4, "5:05");
@@ -177,6 +204,14 @@ public class testActivityTest {
 		assertEquals(activity.songs_name[index], text(R.id.name));
 		assertEquals(length, text(R.id.textViewDuration));
 		assertEquals(Host.length(index), seekBar().getMax());
+	}
+
+	private void waitForTheSeekBarAt(int position) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 5000;
+		while (seekBar().getProgress() != position && System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+		}
+		assertEquals(position, seekBar().getProgress());
 	}
 
 	private void pick(int position) {
