@@ -144,11 +144,7 @@ public class testActivityTest {
 		activity.onBackPressed();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player()).getState());
 		assertTrue(activity.isFinishing());
-
-		TextView elapsed = (TextView) activity.findViewById(R.id.textViewCurrentTime);
-		elapsed.setText("left");
-		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-		assertEquals("left", elapsed.getText().toString());
+		assertTheElapsedTimeIsNoLongerRefreshed();
 	}
 
 	@Test
@@ -157,11 +153,7 @@ public class testActivityTest {
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).getState());
 		assertFalse(activity.updateSeekBar.isAlive());
-
-		TextView elapsed = (TextView) activity.findViewById(R.id.textViewCurrentTime);
-		elapsed.setText("left");
-		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-		assertEquals("left", elapsed.getText().toString());
+		assertTheElapsedTimeIsNoLongerRefreshed();
 	}
 
 	@Test
@@ -204,6 +196,13 @@ public class testActivityTest {
 		assertEquals(activity.songs_name[index], text(R.id.name));
 		assertEquals(length, text(R.id.textViewDuration));
 		assertEquals(Host.length(index), seekBar().getMax());
+	}
+
+	private void assertTheElapsedTimeIsNoLongerRefreshed() {
+		TextView elapsed = (TextView) activity.findViewById(R.id.textViewCurrentTime);
+		elapsed.setText("left");
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertEquals("left", elapsed.getText().toString());
 	}
 
 	private void waitForTheSeekBarAt(int position) throws InterruptedException {
