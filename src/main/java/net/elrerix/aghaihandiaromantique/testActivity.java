@@ -26,7 +26,7 @@ public class testActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Titles shown in the name label, indexed like songs_urls and filled in onCreate.
 	 */
-	public String quran[] = { "", "", "", "", "", "", "", "", "", "", "", "",
+	public String songs_title[] = { "", "", "", "", "", "", "", "", "", "", "", "",
 			"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
 			"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
 	/**
@@ -64,8 +64,8 @@ public class testActivity extends Activity implements View.OnClickListener {
 			"http://songs.example/music/test2/%D8%A7%D8%BA%D8%A7%D9%86%D9%8A%20%D9%87%D9%86%D8%AF%D9%8A%D8%A9/%D8%A7%D8%BA%D8%A7%D9%86%D9%8A-%D9%87%D9%86%D8%AF%D9%8A%D8%A9-%D8%B1%D9%88%D9%85%D8%A7%D9%86%D8%B3%D9%8A%D8%A9-2017/Kinna%20Sohna%20Tainu-vbr-V5.mp3",
 			"http://songs.example/music/test2/%D8%A7%D8%BA%D8%A7%D9%86%D9%8A%20%D9%87%D9%86%D8%AF%D9%8A%D8%A9/%D8%A7%D8%BA%D8%A7%D9%86%D9%8A-%D9%87%D9%86%D8%AF%D9%8A%D8%A9-%D8%B1%D9%88%D9%85%D8%A7%D9%86%D8%B3%D9%8A%D8%A9-2017/Koi%20Tumsa%20Nahin-vbr-V5.mp3" };
 	/**
-	 * Entry i names the URL at index i of songs_urls. The list position, counter and quran all
-	 * index both arrays, so the two must keep the same order and length.
+	 * Entry i names the URL at index i of songs_urls. The list position, counter and songs_title
+	 * all index both arrays, so the two must keep the same order and length.
 	 */
 	final String[] songs_name = { "1.  Pe Pe Pe", "2.  Khali Salam Dua",
 			"3.Ishq Gangster", "4.  Short Cut Romeo", "5.  Jave Saari Duniya",
@@ -179,11 +179,12 @@ public class testActivity extends Activity implements View.OnClickListener {
 
 		ListView lv = (ListView) findViewById(R.id.lv);
 
-		// Replacing the whole URL with the name just yields songs_name[i], so quran[i] holds the
-		// title for track i. The loop runs to songs_urls.length, so quran and songs_name need at
-		// least that many entries. With 29 URLs and 46 slots, quran entries 29 to 45 stay empty.
+		// Replacing the whole URL with the name just yields songs_name[i], so songs_title[i] holds
+		// the title for track i. The loop runs to songs_urls.length, so songs_title and songs_name
+		// need at least that many entries. With 29 URLs and 46 slots, songs_title entries 29 to 45
+		// stay empty.
 		for (int i = 0; i < songs_urls.length; i++) {
-			quran[i] = songs_urls[i].toString().replace(songs_urls[i],
+			songs_title[i] = songs_urls[i].toString().replace(songs_urls[i],
 					songs_name[i]);
 		}
 
@@ -271,7 +272,7 @@ public class testActivity extends Activity implements View.OnClickListener {
 					up = 2;
 				}
 
-				name.setText(quran[position]);
+				name.setText(songs_title[position]);
 
 				// An interstitial shows on every track change once one has loaded. Another load is
 				// requested right after showing and again when the ad closes.
@@ -351,7 +352,7 @@ public class testActivity extends Activity implements View.OnClickListener {
 					total = mediaPlayer.getDuration();
 					textViewDuration.setText(milliSecondsToTimer(total));
 				}
-				name.setText(quran[counter]);
+				name.setText(songs_title[counter]);
 				if (mInterstitialAd.isLoaded()) {
 					mInterstitialAd.show();
 					requestNewInterstitial();
@@ -427,7 +428,7 @@ public class testActivity extends Activity implements View.OnClickListener {
 					total = mediaPlayer.getDuration();
 					textViewDuration.setText(milliSecondsToTimer(total));
 				}
-				name.setText(quran[counter]);
+				name.setText(songs_title[counter]);
 				if (mInterstitialAd.isLoaded()) {
 					mInterstitialAd.show();
 					requestNewInterstitial();
@@ -482,7 +483,7 @@ public class testActivity extends Activity implements View.OnClickListener {
 						up = 2;
 					}
 				}
-				name.setText(quran[counter]);
+				name.setText(songs_title[counter]);
 				if (mInterstitialAd.isLoaded()) {
 					mInterstitialAd.show();
 					requestNewInterstitial();
