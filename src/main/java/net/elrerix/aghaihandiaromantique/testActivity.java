@@ -105,8 +105,8 @@ public class testActivity extends Activity implements View.OnClickListener {
 	 */
 	private int counter = 0;
 
-	// 1 until the seek bar thread has been started
-	private int up = 1;
+	// 1 until the seek bar thread has been started, then 2
+	private int seekBarThreadState = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -266,10 +266,11 @@ public class testActivity extends Activity implements View.OnClickListener {
 				textViewDuration.setText(milliSecondsToTimer(total));
 
 				// A Thread object can be started only once; a second start throws
-				// IllegalThreadStateException. up moves to 2 so later selections skip the start.
-				if (up == 1) {
+				// IllegalThreadStateException. seekBarThreadState moves to 2 so later selections skip
+				// the start.
+				if (seekBarThreadState == 1) {
 					updateSeekBar.start();
-					up = 2;
+					seekBarThreadState = 2;
 				}
 
 				name.setText(songs_title[position]);
@@ -478,9 +479,9 @@ public class testActivity extends Activity implements View.OnClickListener {
 
 					// Same single start guard as in the list click, whichever of the two runs
 					// first.
-					if (up == 1) {
+					if (seekBarThreadState == 1) {
 						updateSeekBar.start();
-						up = 2;
+						seekBarThreadState = 2;
 					}
 				}
 				name.setText(songs_title[counter]);
