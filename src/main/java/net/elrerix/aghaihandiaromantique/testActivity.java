@@ -115,15 +115,15 @@ public class testActivity extends Activity implements View.OnClickListener {
 
 		// These views come from R.layout.test, so setContentView must run before any findViewById
 		// here.
-		ImageButton btn_prev = (ImageButton) findViewById(R.id.imageButton_prev);
-		ImageButton btn_next = (ImageButton) findViewById(R.id.imageButton_next);
-		final ImageButton btn_play = (ImageButton) findViewById(R.id.imageButton_play);
-		name = (TextView) findViewById(R.id.name);
+		ImageButton btn_prev = findViewById(R.id.imageButton_prev);
+		ImageButton btn_next = findViewById(R.id.imageButton_next);
+		final ImageButton btn_play = findViewById(R.id.imageButton_play);
+		name = findViewById(R.id.name);
 
-		final TextView textViewDuration = (TextView) findViewById(R.id.textViewDuration);
-		final TextView textViewCurrentTime = (TextView) findViewById(R.id.textViewCurrentTime);
+		final TextView textViewDuration = findViewById(R.id.textViewDuration);
+		final TextView textViewCurrentTime = findViewById(R.id.textViewCurrentTime);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -146,7 +146,7 @@ public class testActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		sb = (SeekBar) findViewById(R.id.seekBar);
+		sb = findViewById(R.id.seekBar);
 
 		// Every 500 ms this copies the playback position into currentPosition and the seek bar.
 		// The loop runs through every track played until onDestroy interrupts the thread.
@@ -177,7 +177,7 @@ public class testActivity extends Activity implements View.OnClickListener {
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-		ListView lv = (ListView) findViewById(R.id.lv);
+		ListView lv = findViewById(R.id.lv);
 
 		// Replacing the whole URL with the name just yields songs_name[i], so songs_title[i] holds
 		// the title for track i. The loop runs to songs_urls.length, so songs_title and songs_name

@@ -14,7 +14,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		testActivity activity = (testActivity) Host.launch().get();
-		ListView list = (ListView) activity.findViewById(R.id.lv);
+		ListView list = activity.findViewById(R.id.lv);
 		System.out.println("Songs:");
 		for (int i = 0; i < list.getCount(); i++) {
 			System.out.println("  " + list.getItemAtPosition(i));

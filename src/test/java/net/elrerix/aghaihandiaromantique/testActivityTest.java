@@ -45,13 +45,13 @@ public class testActivityTest {
 
 	@Test
 	public void opensWithTheSongListAndTheBanner() {
-		ListView list = (ListView) activity.findViewById(R.id.lv);
+		ListView list = activity.findViewById(R.id.lv);
 		List<Object> shown = new ArrayList<Object>();
 		for (int i = 0; i < list.getCount(); i++) {
 			shown.add(list.getItemAtPosition(i));
 		}
 		assertEquals(29, shown.size());
-		assertEquals(Arrays.asList((Object[]) activity.songs_name), shown);
+		assertEquals(Arrays.asList(activity.songs_name), shown);
 		assertEquals("1.  Pe Pe Pe", shown.get(0));
 		assertEquals("29. Koi Tumsa Nahin", shown.get(28));
 		assertEquals("Ad", text(R.id.adView));
@@ -199,7 +199,7 @@ public class testActivityTest {
 	}
 
 	private void assertTheElapsedTimeIsNoLongerRefreshed() {
-		TextView elapsed = (TextView) activity.findViewById(R.id.textViewCurrentTime);
+		TextView elapsed = activity.findViewById(R.id.textViewCurrentTime);
 		elapsed.setText("left");
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 		assertEquals("left", elapsed.getText().toString());
@@ -214,7 +214,7 @@ public class testActivityTest {
 	}
 
 	private void pick(int position) {
-		ListView list = (ListView) activity.findViewById(R.id.lv);
+		ListView list = activity.findViewById(R.id.lv);
 		shadowOf(list).performItemClick(position);
 	}
 
@@ -227,7 +227,7 @@ public class testActivityTest {
 	}
 
 	private SeekBar seekBar() {
-		return (SeekBar) activity.findViewById(R.id.seekBar);
+		return activity.findViewById(R.id.seekBar);
 	}
 
 	private int playIcon() {
