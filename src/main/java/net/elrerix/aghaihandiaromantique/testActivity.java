@@ -184,7 +184,7 @@ public class testActivity extends Activity implements View.OnClickListener {
 		// need at least that many entries. With 29 URLs and 46 slots, songs_title entries 29 to 45
 		// stay empty.
 		for (int i = 0; i < songs_urls.length; i++) {
-			songs_title[i] = songs_urls[i].toString().replace(songs_urls[i],
+			songs_title[i] = songs_urls[i].replace(songs_urls[i],
 					songs_name[i]);
 		}
 
