@@ -6,9 +6,6 @@ package com.google.android.gms.ads;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.widget.TextView;
 
 public class InterstitialAd {
 
@@ -38,12 +35,10 @@ public class InterstitialAd {
 
 	public void show() {
 		loaded = false;
-		TextView text = new TextView(context);
-		text.setBackgroundColor(Color.LTGRAY);
-		text.setTextColor(Color.BLACK);
-		text.setGravity(Gravity.CENTER);
+		// The same placeholder as the banner, in larger type.
+		AdView text = new AdView(context, null);
+		text.loadAd(null);
 		text.setTextSize(48);
-		text.setText("Ad");
 		Dialog dialog = new Dialog(context);
 		dialog.setContentView(text);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
